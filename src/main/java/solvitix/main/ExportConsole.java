@@ -53,9 +53,7 @@ public class ExportConsole {
 					} else printUsage();
 				} else if (ccmd.equals("truncate-upload")) {
 					if (args.length == 6) {
-						// This operation name does not use the "palio.admin.export." prefix that
-						// the other three commands use.
-						call.say(new Object[] { "palio.export.admin.export.truncate-upload",args[5] });
+						call.say(new Object[] { "palio.admin.export.truncate-upload",args[5] });
 						CallParts.listenForConfirmationOrError(call);
 					} else printUsage();
 				} else printUsage();

@@ -140,14 +140,14 @@ public class PalioEnvironment extends OmeaEnvironment
 
 
 	private static final Icon typesIcon = ResourceManager.getIcon("small/folder.gif");
-	private static final ObjectFunctionModel<Icon> icon_task = (ObjectFunctionModel<Icon>)new FixedFunction(ResourceManager.getIcon("cool/tasks.gif"));
-	private static final ObjectFunctionModel<Icon> icon_key = (ObjectFunctionModel<Icon>)new FixedFunction(ResourceManager.getIcon("cool/key.gif"));
-	private static final ObjectFunctionModel<Icon> icon_page = (ObjectFunctionModel<Icon>)new FixedFunction(ResourceManager.getIcon("cool/page.gif"));
+	private static final ObjectFunctionModel<Object, Icon> icon_task = (ObjectFunctionModel<Object, Icon>)new FixedFunction(ResourceManager.getIcon("cool/tasks.gif"));
+	private static final ObjectFunctionModel<Object, Icon> icon_key = (ObjectFunctionModel<Object, Icon>)new FixedFunction(ResourceManager.getIcon("cool/key.gif"));
+	private static final ObjectFunctionModel<Object, Icon> icon_page = (ObjectFunctionModel<Object, Icon>)new FixedFunction(ResourceManager.getIcon("cool/page.gif"));
 	/**
 	 * The fallback icon is a null value typed as Icon, so choice functions always yield the same
 	 * result type even when nothing matches.
 	 */
-	private static final ObjectFunctionModel<Icon> icon_empty = (ObjectFunctionModel<Icon>)new FixedFunction(null, Spaces.javaClass(Icon.class));
+	private static final ObjectFunctionModel<Object, Icon> icon_empty = (ObjectFunctionModel<Object, Icon>)new FixedFunction(null, Spaces.javaClass(Icon.class));
 
 	/**
 	 * Adds the icon and code columns for a pool id. The branches are independent ifs, so "code" is
@@ -164,8 +164,8 @@ public class PalioEnvironment extends OmeaEnvironment
 		// gets the empty icon.
 		if(type.equals("objects"))
 			content.add("icon", 
-					(ObjectFunctionModel<Icon>)(ObjectFunctionModel)new ChoiceFunction((ObjectFunctionModel<Boolean>)new AffinityFeature((ObjectSetModel)pageBodies()), icon_page,
-					(ObjectFunctionModel<Icon>)(ObjectFunctionModel)new ChoiceFunction((ObjectFunctionModel<Boolean>)new AffinityFeature((ObjectSetModel)taskObjects()), icon_task, icon_empty))
+					(ObjectFunctionModel<Object, Icon>)(ObjectFunctionModel)new ChoiceFunction((ObjectFunctionModel<Object, Boolean>)new AffinityFeature((ObjectSetModel)pageBodies()), icon_page,
+					(ObjectFunctionModel<Object, Icon>)(ObjectFunctionModel)new ChoiceFunction((ObjectFunctionModel<Object, Boolean>)new AffinityFeature((ObjectSetModel)taskObjects()), icon_task, icon_empty))
 			);
 
 		if(type.equals("pages"))
@@ -236,7 +236,7 @@ public class PalioEnvironment extends OmeaEnvironment
 	public Selector createTypeSelector()
 	{
 		OmeaObjectSetModel selectableObjects = all("types");
-		TreeSelector baseSelector = (TreeSelector)GenericComponents.createDefaultTreeSelector(this, (ObjectSetModel)selectableObjects, typeTree(), null, false);
+		TreeSelector baseSelector = (TreeSelector)GenericComponents.createDefaultTreeSelector(this, selectableObjects, typeTree(), null, false);
 		DefaultActionLocale locale = new DefaultActionLocale("types");
 		// The form is created reflectively through createTypeForm, so renaming that method breaks
 		// the create and edit actions.
