@@ -1,6 +1,7 @@
 package solvitix.modules.start;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -104,7 +105,7 @@ public class SessionsPane extends JPanel implements WorkspaceListener, SessionLi
 						form.addFieldValidator(id, FieldValidators.notNull());
 				form.setField("host", "localhost");
 				form.setField("port", 5465);
-				showForm(Language.getText("sessions.new"), form, f -> {
+				showForm(SessionsPane.this, Language.getText("sessions.new"), form, f -> {
 					WorkspaceManager.addSession(new Session(new DefaultSessionSource((String)f.getField("login"), null,
 						(String)f.getField("host"), (Integer)f.getField("port"), (String)f.getField("instance"))));
 					return true;
@@ -141,7 +142,7 @@ public class SessionsPane extends JPanel implements WorkspaceListener, SessionLi
 		form.addPasswordField("old", Language.getText("sessions.old-password"));
 		form.addPasswordField("new", Language.getText("sessions.new-password"));
 		form.addFieldValidator("new", FieldValidators.notNull());
-		showForm(Language.getText("sessions.change-password"), form, f -> {
+		showForm(this, Language.getText("sessions.change-password"), form, f -> {
 			try {
 				session.changeUserPassword(session.getUserName(), (String)f.getField("old"), (String)f.getField("new"));
 				return true;
@@ -152,7 +153,8 @@ public class SessionsPane extends JPanel implements WorkspaceListener, SessionLi
 		});
 	}
 
-	private void showForm(String title, final Form form, final Predicate<Form> action) {
+	/** Shows the form with OK and Cancel; OK closes it when the action succeeds. */
+	public static void showForm(Component parent, String title, final Form form, final Predicate<Form> action) {
 		StandardFormFrame frame = new StandardFormFrame(title, 40) {
 			protected Form createForm() {
 				return form;
@@ -164,7 +166,7 @@ public class SessionsPane extends JPanel implements WorkspaceListener, SessionLi
 		};
 		frame.setupFrame();
 		frame.pack();
-		frame.setParentFrameFromComponent(this);
+		frame.setParentFrameFromComponent(parent);
 		frame.setVisible(true);
 	}
 
