@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.ConcurrentHashMap;
 
 import palio.services.ServiceCenter;
 import palio.services.modules.PalioFunctionEntry;
@@ -86,7 +85,6 @@ public class StandInServer
 	private final String adminPassword;
 	private final ServerSocket server;
 	private final Map<String, Instance> instances = new HashMap<>();
-	private final Set<Socket> sockets = ConcurrentHashMap.newKeySet();
 	private final Thread acceptor;
 
 	public static void main(String[] args) throws Exception
@@ -108,20 +106,11 @@ public class StandInServer
 			try {
 				for (;;) {
 					Socket s = server.accept();
-					sockets.add(s);
 					daemon(() -> serve(s));
 				}
 			} catch (IOException ex) {
 			}
 		});
-	}
-
-	public void close() throws IOException, InterruptedException
-	{
-		server.close();
-		acceptor.join();
-		for (Socket s : sockets)
-			s.close();
 	}
 
 	private static Thread daemon(Runnable r)
@@ -177,8 +166,6 @@ public class StandInServer
 				c.notes.clear();
 			}
 		} catch (Exception ex) {
-		} finally {
-			sockets.remove(s);
 		}
 	}
 

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -12,16 +13,22 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import solvitix.main.MainFrame;
 import solvitix.project.Session;
 
+import palio.application.gui.StandardFormFrame;
 import palio.application.session.DefaultSessionSource;
+import palio.application.session.OmeaEnvironment;
 import palio.application.session.WorkspaceManager;
 import palio.server.StandInServer;
 
+import torn.omea.framework.core.OmeaObject;
+import torn.omea.framework.core.OmeaObjectId;
 import torn.stdframe.LoginDialog;
 
 /**
@@ -111,6 +118,53 @@ public class TestSupport
 		click(dialog, buttonText);
 		waitFor(() -> !dialog.isShowing());
 		return message;
+	}
+
+	/** Clicks the button that opens a form, sets its fields (id after value) and clicks OK; returns the form's window. */
+	public static StandardFormFrame fillForm(Container container, String button, Object... values) throws Exception {
+		click(container, button);
+		StandardFormFrame frame = window(StandardFormFrame.class, button);
+		edt(() -> {
+			for (int i = 0; i < values.length; i += 2)
+				frame.getForm().setField(values[i], values[i + 1]);
+			return null;
+		});
+		click(frame, "OK");
+		return frame;
+	}
+
+	/** The component after the label of the given text, on its line of a form. */
+	public static Component field(Container container, String label) throws Exception {
+		return edt(() -> {
+			for (JLabel title : find(container, JLabel.class))
+				if (label.equals(title.getText())) {
+					Container line = title.getParent();
+					return line.getComponent(Arrays.asList(line.getComponents()).indexOf(title) + 1);
+				}
+			throw new AssertionError("no field " + label);
+		});
+	}
+
+	/** The values of a column of the first table in the container. */
+	public static List<Object> column(Container container, int column) throws Exception {
+		return edt(() -> {
+			JTable table = find(container, JTable.class).get(0);
+			List<Object> values = new ArrayList<Object>();
+			for (int row = 0; row < table.getRowCount(); row++)
+				values.add(table.getValueAt(row, column));
+			return values;
+		});
+	}
+
+	/** Saves a new object with the given attribute and reference values, name after value. */
+	public static OmeaObjectId insert(OmeaEnvironment env, String pool, Object... values) throws Exception {
+		OmeaObject object = env.context().create(env.pool(pool));
+		for (int i = 0; i < values.length; i += 2)
+			if (values[i + 1] instanceof OmeaObjectId)
+				object.setReference((String)values[i], (OmeaObjectId)values[i + 1]);
+			else
+				object.setAttribute((String)values[i], values[i + 1]);
+		return edt(() -> env.context().save(object));
 	}
 
 	/** A new active session, logged on through the login dialog. */

@@ -138,7 +138,7 @@ public class ObjectManager extends Module
 	private void modules() throws Exception {
 		PalioModuleEntry[] modules = session.getAllModules();
 		PalioModuleEntry module = (PalioModuleEntry)JOptionPane.showInputDialog(this, Language.getText("objects.modules"),
-			Language.getText("objects.modules"), JOptionPane.QUESTION_MESSAGE, null, modules, null);
+			Language.getText("objects.modules"), JOptionPane.QUESTION_MESSAGE, null, modules, modules[0]);
 		if (module != null)
 			show(new JScrollPane(new javax.swing.JList(session.getFunctions(module.name))));
 	}

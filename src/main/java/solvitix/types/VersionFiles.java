@@ -273,9 +273,9 @@ public class VersionFiles {
                   // keys.
                   String _case = (diffVersion != null ? "update" : "full-version");
                   try {
-                    ((Session) environment.getSession()).startVersionFileCreation(key, diffVersion, name);
                     DesignerLogger.getLogger("solvitix.services.versions").log(Level.INFO, 
                       Language.getText("files.creation.started-" + _case, name));
+                    ((Session) environment.getSession()).startVersionFileCreation(key, diffVersion, name);
                   } catch (OmeaException ex) {
                     DesignerLogger.getLogger("solvitix.services.versions").log(Level.SEVERE,
                       Language.getText("files.creation.rejected-" + _case, name), ex);

@@ -12,7 +12,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import palio.server.StandInServer;
+import solvitix.TestSupport;
+
 import torn.omea.framework.errors.OmeaException;
 import torn.omea.net.Call;
 import torn.omea.net.CallCases;
@@ -23,13 +24,12 @@ import torn.omea.net.GenericClient;
 public class ExportConsoleTest
 {
 	private static final String SQL = "palio.designer.sql";
-	private StandInServer server;
 	private DefaultClient client;
 
 	@Before
-	public void start() throws Exception
+	public void connect() throws Exception
 	{
-		server = new StandInServer("secret", 5465);
+		TestSupport.start();
 		client = new DefaultClient("localhost", 5465, 1, new GenericClient.Delegate()
 		{
 			public void subscriptionStarted() {}
@@ -41,11 +41,9 @@ public class ExportConsoleTest
 	}
 
 	@After
-	public void stop() throws Exception
+	public void stop()
 	{
-		if (client != null)
-			client.shutdown();
-		server.close();
+		client.shutdown();
 	}
 
 	private Object ask(String service, Object payload) throws OmeaException

@@ -71,7 +71,6 @@ public abstract class Selector
 
 	public void setAutoSelectionEnabled(boolean enabled) {
 		autoSelection = enabled;
-		itemsChanged();
 	}
 
 	public abstract void setMultipleSelectionEnabled(boolean enabled);
