@@ -1,6 +1,7 @@
 // Replacement for torn.gui.form.StandardForm, written for this project.
 package torn.gui.form;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -57,7 +58,7 @@ public class StandardForm implements Form
 		}
 	}
 
-	private final JPanel pane = new JPanel();
+	private final JPanel pane = new JPanel(new BorderLayout()), lines = new JPanel();
 	private final boolean flow;
 	private JPanel line;
 	private final Map<Object, Field> fields = new LinkedHashMap<Object, Field>();
@@ -70,7 +71,8 @@ public class StandardForm implements Form
 
 	public StandardForm(FlowFormLayout layout) {
 		flow = layout != null;
-		pane.setLayout(new BoxLayout(pane, BoxLayout.Y_AXIS));
+		lines.setLayout(new BoxLayout(lines, BoxLayout.Y_AXIS));
+		pane.add(lines, BorderLayout.NORTH);
 		nextLine();
 	}
 
@@ -79,11 +81,11 @@ public class StandardForm implements Form
 	}
 
 	public void nextLine() {
-		pane.add(line = new JPanel(new FlowFormLayout()));
+		lines.add(line = new JPanel(new FlowFormLayout()));
 	}
 
 	public void addBevelSeparator() {
-		pane.add(new JSeparator());
+		lines.add(new JSeparator());
 		nextLine();
 	}
 
@@ -100,7 +102,7 @@ public class StandardForm implements Form
 				nextLine();
 			JLabel title = new JLabel(label);
 			if (!flow)
-				title.setPreferredSize(new Dimension(120, title.getPreferredSize().height));
+				title.setPreferredSize(new Dimension(90, title.getPreferredSize().height));
 			line.add(title);
 			line.add(component instanceof JTextArea ? new JScrollPane(component) : component);
 		}

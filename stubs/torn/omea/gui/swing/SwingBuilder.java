@@ -169,7 +169,7 @@ public class SwingBuilder
 	}
 
 	/** A slot's value, or null when the slot is missing or its value is not available. */
-	public static Object slot(ObjectContentModel content, String slot, Object value) {
+	private static Object slot(ObjectContentModel content, String slot, Object value) {
 		try {
 			return content.containsSlot(slot) ? content.extractSlot(slot).getResult(value) : null;
 		} catch (TemporaryUnavailableException e) {
