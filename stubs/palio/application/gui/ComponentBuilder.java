@@ -5,7 +5,6 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.Action;
-import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 

@@ -5,7 +5,6 @@ import torn.omea.framework.core.OmeaContext;
 import torn.omea.framework.core.OmeaObjectId;
 import torn.omea.framework.core.OmeaPool;
 import torn.omea.framework.core.std.SimplePool;
-import torn.omea.framework.errors.OmeaException;
 
 public class OmeaFunctions
 {
