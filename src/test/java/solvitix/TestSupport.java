@@ -15,7 +15,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import solvitix.main.MainFrame;
@@ -142,17 +141,6 @@ public class TestSupport
 					return line.getComponent(Arrays.asList(line.getComponents()).indexOf(title) + 1);
 				}
 			throw new AssertionError("no field " + label);
-		});
-	}
-
-	/** The values of a column of the first table in the container. */
-	public static List<Object> column(Container container, int column) throws Exception {
-		return edt(() -> {
-			JTable table = find(container, JTable.class).get(0);
-			List<Object> values = new ArrayList<Object>();
-			for (int row = 0; row < table.getRowCount(); row++)
-				values.add(table.getValueAt(row, column));
-			return values;
 		});
 	}
 
