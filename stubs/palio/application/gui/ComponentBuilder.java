@@ -3,6 +3,7 @@ package palio.application.gui;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dimension;
 
 import javax.swing.Action;
 import javax.swing.JPanel;
@@ -21,7 +22,14 @@ public class ComponentBuilder
 	}
 
 	public static JPanel layoutTopCenter(Component top, Component center) {
-		JPanel panel = new JPanel(new BorderLayout());
+		JPanel panel = new JPanel(new BorderLayout()) {
+			/** Never narrower than the top bar's buttons and title. */
+			public Dimension getPreferredSize() {
+				Dimension size = super.getPreferredSize();
+				size.width = Math.max(size.width, getMinimumSize().width);
+				return size;
+			}
+		};
 		panel.add(top, BorderLayout.NORTH);
 		panel.add(center);
 		return panel;

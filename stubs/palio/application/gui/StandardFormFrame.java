@@ -20,6 +20,7 @@ public abstract class StandardFormFrame extends CommonFrame
 
 	public StandardFormFrame(String title, int width) {
 		super(title);
+		columns = width;
 	}
 
 	protected abstract Form createForm();

@@ -64,6 +64,8 @@ public class StandardForm implements Form
 	private final Map<Object, Field> fields = new LinkedHashMap<Object, Field>();
 	private final List<FormListener> listeners = new ArrayList<FormListener>();
 	private boolean loading;
+	private final List<JLabel> titles = new ArrayList<JLabel>();
+	private int titleWidth = 90;
 
 	public StandardForm() {
 		this(null);
@@ -101,8 +103,14 @@ public class StandardForm implements Form
 			if (!flow && line.getComponentCount() > 0)
 				nextLine();
 			JLabel title = new JLabel(label);
-			if (!flow)
-				title.setPreferredSize(new Dimension(90, title.getPreferredSize().height));
+			if (!flow) {
+				// The labels form a column as wide as the longest.
+				Dimension size = title.getPreferredSize();
+				titleWidth = Math.max(titleWidth, size.width);
+				titles.add(title);
+				for (JLabel each : titles)
+					each.setPreferredSize(new Dimension(titleWidth, size.height));
+			}
 			line.add(title);
 			line.add(component instanceof JTextArea ? new JScrollPane(component) : component);
 		}

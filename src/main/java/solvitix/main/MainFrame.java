@@ -41,6 +41,8 @@ public class MainFrame extends JFrame
 			}
 		});
 		pack();
+		// As wide as the screen: the toolbar shows every module button of the active session.
+		setSize(getToolkit().getScreenSize().width, getHeight());
 	}
 
 	public static MainFrame getInstance() {

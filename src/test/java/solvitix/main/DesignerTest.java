@@ -9,9 +9,11 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import java.awt.Rectangle;
 import java.awt.Window;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +68,20 @@ public class DesignerTest
 
 		Session ann = logOn("roles", "ann", "pw");
 		assertEquals(List.of("Objects", "Pages", "Privileges", "Roles", "Tasks", "Versions", "Source versions"), buttons());
+		// Every toolbar button lies inside the main window, none over another.
+		List<Rectangle> bounds = edt(() -> {
+			MainFrame frame = MainFrame.getInstance();
+			frame.validate();
+			List<Rectangle> all = new ArrayList<Rectangle>();
+			for (JButton button : find(frame, JButton.class))
+				all.add(SwingUtilities.convertRectangle(button.getParent(), button.getBounds(), frame));
+			return all;
+		});
+		for (Rectangle button : bounds) {
+			assertTrue(new Rectangle(MainFrame.getInstance().getSize()).contains(button));
+			for (Rectangle other : bounds)
+				assertTrue(button == other || !button.intersects(other));
+		}
 		edt(() -> {
 			WorkspaceManager.setActiveSession(admin);
 			return null;
