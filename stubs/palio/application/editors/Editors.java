@@ -23,7 +23,7 @@ import torn.util.VetoException;
 
 public class Editors
 {
-	/** Shows the form of the edited object; Apply validates the form and saves its fields. */
+	/** Shows the form of the edited object, empty while there is none; Apply validates the form and saves its fields. */
 	public static Editor createFormEditorModule(String title, final OmeaContext context, final Form form) {
 		final JPanel pane = new JPanel(new BorderLayout());
 		final JButton apply = new JButton(CommonsLanguage.getText("generics.apply"));
@@ -58,8 +58,7 @@ public class Editors
 				} catch (OmeaException e) {
 					object = null;
 				}
-				if (object != null)
-					FormUtils.load(form, object);
+				FormUtils.load(form, object);
 				apply.setEnabled(object != null);
 			}
 		};

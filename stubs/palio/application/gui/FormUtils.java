@@ -52,11 +52,13 @@ public class FormUtils
 		return button;
 	}
 
-	/** Shows the object's attributes and references in the form fields of the same names. */
+	/** Shows the object's attributes and references in the form fields of the same names; no object empties them. */
 	public static void load(Form form, OmeaObject object) {
 		Map<Object, Object> values = new HashMap<Object, Object>();
 		for (Object id : form.getFields())
-			if (object.getPool().isAttribute((String)id))
+			if (object == null)
+				values.put(id, null);
+			else if (object.getPool().isAttribute((String)id))
 				values.put(id, object.getAttribute((String)id));
 			else if (object.getPool().isReference((String)id))
 				values.put(id, object.getReference((String)id));

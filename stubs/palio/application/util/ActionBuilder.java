@@ -38,12 +38,14 @@ public class ActionBuilder
 		return action_create(selector, create_form(selector, env, type, formFactory, setup, formSetup, locale), locale);
 	}
 
-	/** Opens the form; OK makes a new object from its fields, runs the setup and saves it. */
+	/** Opens the form, loaded from a new object; OK makes a new object from its fields, runs the setup and saves it. */
 	public static Function create_form(final Selector selector, final OmeaEnvironment env, final String type, final Factory formFactory,
 		final OmeaObjectSetup setup, final FormSetup formSetup, final ActionLocale locale) {
 		return new Function(0) {
 			public Object invoke() {
-				StandardFormFrame frame = formFrame(selector, env.context(), env.context().create(env.pool(type)), formFactory, setup, locale.getText("create"));
+				OmeaObject object = env.context().create(env.pool(type));
+				StandardFormFrame frame = formFrame(selector, env.context(), object, formFactory, setup, locale.getText("create"));
+				FormUtils.load(frame.getForm(), object);
 				if (formSetup != null)
 					formSetup.setupForm(frame.getForm());
 				frame.setVisible(true);

@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
+import javax.swing.AbstractListModel;
 import javax.swing.BoxLayout;
 import javax.swing.ComboBoxModel;
 import javax.swing.JCheckBox;
@@ -210,11 +211,14 @@ public class StandardForm implements Form
 	private static ComboBoxModel comboModel(final ListModel list) {
 		if (list instanceof ComboBoxModel)
 			return (ComboBoxModel)list;
-		return new ComboBoxModel() {
+		/** Tells its listeners of a new selection, as Swing's combo box models do. */
+		class Model extends AbstractListModel implements ComboBoxModel
+		{
 			private Object selected;
 
 			public void setSelectedItem(Object item) {
 				selected = item;
+				fireContentsChanged(this, -1, -1);
 			}
 
 			public Object getSelectedItem() {
@@ -230,13 +234,16 @@ public class StandardForm implements Form
 			}
 
 			public void addListDataListener(ListDataListener listener) {
+				super.addListDataListener(listener);
 				list.addListDataListener(listener);
 			}
 
 			public void removeListDataListener(ListDataListener listener) {
+				super.removeListDataListener(listener);
 				list.removeListDataListener(listener);
 			}
-		};
+		}
+		return new Model();
 	}
 
 	public void setRendererForField(Object id, ListCellRenderer renderer) {

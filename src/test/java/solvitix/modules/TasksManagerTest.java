@@ -75,6 +75,10 @@ public class TasksManagerTest
 		Object g1 = groups.getModel().getElementAt(1), g2 = groups.getModel().getElementAt(2);
 
 		select(groups, 1);
+		click(right, "New task");
+		StandardFormFrame created = window(StandardFormFrame.class, "New task");
+		assertEquals("seconds", edt(() -> String.valueOf(created.getForm().getField("period.type"))));
+		click(created, "Cancel");
 		fillForm(right, "New task", "name", "t1", "object", o1, "active", true,
 			"startDate", new java.util.Date(System.currentTimeMillis() + 86400000), "period", new BigInteger("7200000"));
 		waitFor(() -> tasks.getRowCount() == 1);
@@ -124,6 +128,7 @@ public class TasksManagerTest
 		answer("Yes");
 		waitFor(() -> tasks.getRowCount() == 0);
 		assertTrue(tom.palio().all("tasks").getObjects().isEmpty());
+		assertEquals("", edt(((JTextField)field(right, "Name"))::getText));
 	}
 
 	@Test
