@@ -30,7 +30,8 @@ import torn.omea.framework.errors.OmeaException;
 
 public class StandInServer
 {
-	private static final String OK = "CONFIRMATION", DESIGNER = "palio.designer.sql", ADMIN = "palio.admin.sql", VERSIONER = "palio.versioner.sql";
+	private static final String OK = "CONFIRMATION", DESIGNER = "palio.designer.sql", ADMIN = "palio.admin.sql", VERSIONER = "palio.versioner.sql",
+		VERSIONER_SOURCE = "palio.versioner.source.sql";
 	private static final String[][] MODULES = {
 		{ "text", "Text helpers", "upper(String text) : String", "lower(String text) : String", "length(String text) : Long" },
 		{ "math", "Arithmetic helpers", "max(Long a, Long b) : Long", "min(Long a, Long b) : Long" },
@@ -177,7 +178,7 @@ public class StandInServer
 			return c.admin ? new AdminUser("admin", c.name) : user(c);
 		case DESIGNER: case ADMIN: case VERSIONER:
 			return sql(inst, inst.store(service), (Object[])p);
-		case "palio.versioner.source.sql":
+		case VERSIONER_SOURCE:
 			return sql(inst, inst.store(VERSIONER), (Object[])p);
 		case "palio.admin.export":
 			adminOnly(c, service);
@@ -329,17 +330,26 @@ public class StandInServer
 				row.put("diff-version", p[2]);
 				note = ++inst.counter;
 				files.put((Long)note, row);
+				filesChanged(c);
 			}
 			c.notes.add(new Object[] { 0, "palio.versioner.files", note });
 			return OK;
 		case "palio.versioner.files.drop":
 			files.remove(p[1]);
+			filesChanged(c);
 			return OK;
 		case "palio.versioner.files.execute": case "palio.versioner.files.source-execute":
 			System.out.println(op.substring(22) + " file " + p[1] + " options " + Arrays.toString((Object[])p[2]));
 			return OK;
 		}
 		throw unknown(op);
+	}
+
+	/** Tells the client, on the versioner's data services, that the pool of files changed. */
+	private static void filesChanged(Connection c)
+	{
+		c.notes.add(new Object[] { 0, VERSIONER, "files" });
+		c.notes.add(new Object[] { 0, VERSIONER_SOURCE, "files" });
 	}
 
 	private static Object compile(Instance inst, String code) throws OmeaException

@@ -7,6 +7,10 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
@@ -35,6 +39,8 @@ import torn.util.VetoException;
 
 public class ObjectManagerTest
 {
+	static final Logger executor = Logger.getLogger("solvitix.services.executor");
+
 	@BeforeClass
 	public static void startDesigner() throws Exception {
 		start();
@@ -108,7 +114,17 @@ public class ObjectManagerTest
 
 		run(() -> tree.setSelectionRow(0));
 		run(() -> table.setRowSelectionInterval(0, 0));
+		List<LogRecord> records = new CopyOnWriteArrayList<LogRecord>();
+		executor.addHandler(new StreamHandler() {
+			public void publish(LogRecord record) {
+				records.add(record);
+			}
+		});
 		click(objects, "Execute");
+		waitFor(() -> records.size() == 2);
+		// The designer's log prints the server's response under the message.
+		String printed = Logger.getLogger("solvitix").getHandlers()[0].getFormatter().format(records.get(1));
+		assertTrue(printed.matches("(?s).*Object \\d+ was executed in the background\\R+Executed o1 .*"));
 		click(objects, "Result");
 		assertTrue(answer("OK").startsWith("Executed o1"));
 		click(objects, "Modules");

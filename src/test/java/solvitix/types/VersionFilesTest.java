@@ -64,13 +64,10 @@ public class VersionFilesTest
 		return table;
 	}
 
-	/** Refreshes the files until it has the rows; their version texts. */
+	/** Waits, with no Refresh, until the files list has the rows; their version texts. */
 	static List<Object> files(JSplitPane split, int rows) throws Exception {
 		JTable table = find(split, JTable.class).get(0);
-		waitFor(() -> {
-			find(right(split), JButton.class).get(0).doClick(); // Refresh
-			return table.getRowCount() == rows;
-		});
+		waitFor(() -> table.getRowCount() == rows);
 		return edt(() -> IntStream.range(0, rows).mapToObj(i -> table.getValueAt(i, 1)).toList());
 	}
 

@@ -6,16 +6,20 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.swing.SwingUtilities;
+
 import torn.omea.framework.core.std.SimplePool;
 import torn.omea.framework.errors.OmeaErrors;
 import torn.omea.framework.errors.OmeaException;
 import torn.omea.gui.models.AbstractTransferModel;
 import torn.omea.net.CallCases;
 import torn.omea.net.Client;
+import torn.omea.net.NotificationConsumer;
 
 /**
- * The rows of a service's pools, each pool loaded on first need. Connecting, disconnecting and
- * every change made through it tell its listeners, so that their models load again.
+ * The rows of a service's pools, each pool loaded on first need. Connecting, disconnecting, every
+ * change made through it and the server's word of a changed pool tell its listeners, so that their
+ * models load again.
  */
 public class OmeaContext extends AbstractTransferModel
 {
@@ -33,8 +37,20 @@ public class OmeaContext extends AbstractTransferModel
 		return metaData;
 	}
 
+	/** Connects, and reloads a pool whose name the server sends on the context's service. */
 	public void connect(Client client) {
 		this.client = client;
+		client.setReaderForService(service, new NotificationConsumer() {
+			public void subscriptionStarted() {
+			}
+
+			public void subscriptionStoped() {
+			}
+
+			public void consumeNotification(Object message) {
+				SwingUtilities.invokeLater(() -> reload(metaData.getPool((String)message)));
+			}
+		});
 		reload(null);
 	}
 
