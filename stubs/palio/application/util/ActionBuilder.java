@@ -45,7 +45,6 @@ public class ActionBuilder
 			public Object invoke() {
 				OmeaObject object = env.context().create(env.pool(type));
 				StandardFormFrame frame = formFrame(selector, env.context(), object, formFactory, setup, locale.getText("create"));
-				FormUtils.load(frame.getForm(), object);
 				if (formSetup != null)
 					formSetup.setupForm(frame.getForm());
 				frame.setVisible(true);
@@ -61,7 +60,6 @@ public class ActionBuilder
 				try {
 					OmeaObject object = env.context().get((OmeaObjectId)selector.getSelectedItem());
 					StandardFormFrame frame = formFrame(selector, env.context(), object, formFactory, null, locale.getText("edit"));
-					FormUtils.load(frame.getForm(), object);
 					frame.setVisible(true);
 				} catch (OmeaException e) {
 					Messages.showErrorMessage(selector.getPane(), e);
@@ -73,6 +71,7 @@ public class ActionBuilder
 		return action;
 	}
 
+	/** The form, loaded from the object; OK stores its fields in the object, runs the setup and saves it. */
 	private static StandardFormFrame formFrame(Selector selector, final OmeaContext context, final OmeaObject object,
 		final Factory formFactory, final OmeaObjectSetup setup, String title) {
 		StandardFormFrame frame = new StandardFormFrame(title, 60) {
@@ -94,6 +93,7 @@ public class ActionBuilder
 			}
 		};
 		frame.setupFrame();
+		FormUtils.load(frame.getForm(), object);
 		frame.pack();
 		frame.setParentFrameFromComponent(selector.getPane());
 		return frame;
