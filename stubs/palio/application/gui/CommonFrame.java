@@ -2,6 +2,7 @@
 package palio.application.gui;
 
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.FontMetrics;
 
 import javax.swing.JDialog;
@@ -24,8 +25,8 @@ public class CommonFrame extends JDialog
 
 	/** Packs the window, at least as wide as its columns and its title beside the window's buttons. */
 	public void pack() {
-		super.pack();
 		FontMetrics metrics = getContentPane().getFontMetrics(getContentPane().getFont());
-		setSize(Math.max(getWidth(), Math.max(columns * metrics.charWidth('n'), metrics.stringWidth(getTitle()) + 120)), getHeight());
+		setMinimumSize(new Dimension(Math.max(columns * metrics.charWidth('n'), metrics.stringWidth(getTitle()) + 120), 0));
+		super.pack();
 	}
 }
