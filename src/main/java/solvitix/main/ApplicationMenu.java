@@ -95,7 +95,7 @@ class ApplicationMenu extends JPanel {
 				currentModules = selectedModules(roles,admin);
 				for (String key : currentModules) setModuleAccessEnabled(key,true);
 				revalidate();
-				revalidate();
+				repaint();
 			}
 
 			public void sessionAdded(CommonsSession ac) { }
