@@ -164,7 +164,7 @@ public class PalioEnvironment extends OmeaEnvironment
 		// gets the empty icon.
 		if(type.equals("objects"))
 			content.add("icon", 
-					(ObjectFunctionModel<Object, Icon>)(ObjectFunctionModel)new ChoiceFunction((ObjectFunctionModel<Object, Boolean>)new AffinityFeature((ObjectSetModel)pageBodies()), icon_page,
+					(ObjectFunctionModel<Object, Icon>)(ObjectFunctionModel)new ChoiceFunction((ObjectFunctionModel<Object, Boolean>)new AffinityFeature(pageBodies()), icon_page,
 					(ObjectFunctionModel<Object, Icon>)(ObjectFunctionModel)new ChoiceFunction((ObjectFunctionModel<Object, Boolean>)new AffinityFeature((ObjectSetModel)taskObjects()), icon_task, icon_empty))
 			);
 
@@ -199,8 +199,8 @@ public class PalioEnvironment extends OmeaEnvironment
 
 		if(pool.getId().equals("types"))
 		{
-			content.add("title", useForTree ? OmeaFunctions.attribute(pool, "name") : (OmeaFunctionModel)createTypePath(OmeaFunctions.self(pool), "name"));
-			content.add("info", useForTree ? OmeaFunctions.attribute(pool, "code") : (OmeaFunctionModel)createTypePath(OmeaFunctions.self(pool), "code"));
+			content.add("title", useForTree ? OmeaFunctions.attribute(pool, "name") : createTypePath(OmeaFunctions.self(pool), "name"));
+			content.add("info", useForTree ? OmeaFunctions.attribute(pool, "code") : createTypePath(OmeaFunctions.self(pool), "code"));
 		}
 		else if(pool.isAttribute("code"))
 		{
@@ -236,7 +236,7 @@ public class PalioEnvironment extends OmeaEnvironment
 	public Selector createTypeSelector()
 	{
 		OmeaObjectSetModel selectableObjects = all("types");
-		TreeSelector baseSelector = (TreeSelector)GenericComponents.createDefaultTreeSelector(this, selectableObjects, typeTree(), null, false);
+		TreeSelector baseSelector = GenericComponents.createDefaultTreeSelector(this, selectableObjects, typeTree(), null, false);
 		DefaultActionLocale locale = new DefaultActionLocale("types");
 		// The form is created reflectively through createTypeForm, so renaming that method breaks
 		// the create and edit actions.

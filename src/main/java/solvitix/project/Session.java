@@ -360,12 +360,12 @@ public class Session extends CommonsSession
 
 
 	public PalioModuleEntry[] getAllModules() throws OmeaException {
-		return (PalioModuleEntry[])(PalioModuleEntry[])CallCases.query(getConnection(), "palio.modules", null).call();
+		return (PalioModuleEntry[])CallCases.query(getConnection(), "palio.modules", null).call();
 	}
 
 
 	public PalioFunctionEntry[] getFunctions(String module) throws OmeaException {
-		return (PalioFunctionEntry[])(PalioFunctionEntry[])CallCases.query(getConnection(), "palio.modules", module).call();
+		return (PalioFunctionEntry[])CallCases.query(getConnection(), "palio.modules", module).call();
 	}
 
 
