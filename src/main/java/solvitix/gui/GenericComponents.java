@@ -129,7 +129,7 @@ public class GenericComponents
 
 			/** invoked on master selection changes */
 			@Override
-			public void adjustDetailSelector(CascadeSelector selectorr, final Object newMasterItem)
+			public void adjustDetailSelector(CascadeSelector selector, final Object newMasterItem)
 			{
 				// Remembered so that a later preference change can rebuild the filter for the same
 				// master without a new selection event.

@@ -56,11 +56,11 @@ public class ObjectsListFrame extends CommonFrame {
 		objects = new StaticOmeaSetModel(context.palio().context(), "objects");
 		// Maps each id in the set to its key in the "objects" pool; the same bridge serves both as
 		// the list's sort function and as its display function.
-		OmeaToFunctionBridge functionModelTo = new OmeaToFunctionBridge
+		OmeaToFunctionBridge keyFunction = new OmeaToFunctionBridge
 				((ObjectSetModel) objects, context.palio().context(), OmeaFunctions.key(
 						context.palio().context().getMetaData().getPool("objects")));
 		objectsList = new CommonList(SwingBuilder.createList(
-				(ObjectListModel) new SetBasedListModel((ObjectSetModel) objects, (ObjectFunctionModel) functionModelTo, Comparators.comparable), functionModelTo));
+				(ObjectListModel) new SetBasedListModel((ObjectSetModel) objects, (ObjectFunctionModel) keyFunction, Comparators.comparable), keyFunction));
 		setupFrame();
 	} // end ObjectsListFrame constructor
 
