@@ -290,7 +290,7 @@ public class Tasks
 
 		// The amount range starts at 1 with no upper bound, so zero and negative periods cannot be
 		// entered.
-		form.addNumericField(slotAmount, title, BigInteger.class, new NumberRange(new BigInteger("1"), null), 0);
+		form.addNumericField(slotAmount, title, BigInteger.class, new NumberRange(BigInteger.ONE, null), 0);
 		form.addChoiceField(slotType, "", DataModels.createComboBoxModel(supportedPeriods));
 
     // keeps the hidden millisecond value and the visible amount/unit pair in sync
